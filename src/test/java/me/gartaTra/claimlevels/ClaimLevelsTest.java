@@ -125,6 +125,15 @@ public class ClaimLevelsTest {
     }
 
     @Test
+    public void offlineChangesReachTheBalanceThePlayerHolds() throws Exception {
+        run("join Bob", "addcredits Bob 5", "quit Bob", "addcredits Bob 10");
+        assertThat(run("join Bob"), containsString("[Bob] " + PREFIX + "You have 15 credits"));
+        run("quit Bob");
+        assertEquals(PREFIX + "You took 4 credits from Bob\n" + PREFIX + "Bob has 11 credits\n" + PREFIX + "Players cannot have negative credits\n",
+                run("takecredits Bob 4", "credits Bob", "takecredits Bob 12"));
+    }
+
+    @Test
     public void redeemTurnsCreditsIntoLevels() throws Exception {
         run("join Eve", "addcredits Eve 5");
         assertEquals("[mcMMO] Eve Mining level 2\n[Eve] " + PREFIX + "You redeemed 2 credits. Your Mining level is now 2\n", run("chat Eve /redeem Mining 2"));

@@ -89,7 +89,7 @@ public class AddCreditsCommand implements CommandExecutor {
                             int currentCredits = 0;
                             // A uuid with no entry in the data file starts from 0 credits.
                             if (FileManager.getDataConfig().contains(uuid)) {
-                                currentCredits = FileManager.getDataConfig().getInt(uuid+".Credits");
+                                currentCredits = FileManager.getDataConfig().getInt(uuid+".credits");
                             }
 
                             int amount = Integer.parseInt(args[1]);
@@ -98,9 +98,9 @@ public class AddCreditsCommand implements CommandExecutor {
                                 return;
                             }
 
-                            // Written under "<uuid>.Credits" and saved at once. For example, 10
+                            // Written under "<uuid>.credits" and saved at once. For example, 10
                             // stored plus 5 given writes 15.
-                            FileManager.getDataConfig().set(uuid+".Credits", amount + currentCredits);
+                            FileManager.getDataConfig().set(uuid+".credits", amount + currentCredits);
                             FileManager.saveDataConfig();
                             sender.sendMessage(Lang.getPrefix() + ChatColor.GREEN + "You gave " + ChatColor.AQUA + playerName + " " + ChatColor.GOLD + ChatColor.UNDERLINE + amount + ChatColor.GREEN + " credits");
                         }

@@ -89,7 +89,7 @@ public class TakeCreditsCommand implements CommandExecutor {
                             // A missing entry counts as 0 credits, which the check below then
                             // refuses.
                             if (FileManager.getDataConfig().contains(uuid)) {
-                                currentCredits = FileManager.getDataConfig().getInt(uuid+".Credits");
+                                currentCredits = FileManager.getDataConfig().getInt(uuid+".credits");
                             }
                             int amount = Integer.parseInt(args[1]);
                             if (amount <= 0) {
@@ -101,7 +101,7 @@ public class TakeCreditsCommand implements CommandExecutor {
                             // example, 10 - 4 writes 6, 10 - 11 is refused, and a balance of 0
                             // refuses any amount.
                             if (currentCredits > 0 && ((currentCredits - amount) >= 0)) {
-                                FileManager.getDataConfig().set(uuid+".Credits", (currentCredits - amount));
+                                FileManager.getDataConfig().set(uuid+".credits", (currentCredits - amount));
                                 // Saved immediately, since this player has no in-memory CPlayer to
                                 // hold the change.
                                 FileManager.saveDataConfig();
