@@ -21,7 +21,7 @@ public class FileManager {
 	public static void load() {
 		ClaimLevels plugin = ClaimLevels.getInstance();
 
-		// lang.yml is copied from the jar, so an edited copy is kept.
+		// lang.yml is copied from the jar only when absent, so edits to it are kept.
 		File langFile = new File(plugin.getDataFolder(), "lang.yml");
 		if (!langFile.exists()) {
 			plugin.saveResource("lang.yml", false);
