@@ -196,7 +196,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 		command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	public void stop() {
+	private void stop() {
 		out.println("Stopping the server");
 		for (JavaPlugin plugin : plugins) {
 			plugin.onDisable();
@@ -336,10 +336,11 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 		@Override
 		public void openInventory(Inventory inventory) {
 			this.inventory = (Menu) inventory;
+			ItemStack[] items = this.inventory.items;
 			StringBuilder slots = new StringBuilder();
-			for (int i = 0; i < this.inventory.items.length; i++) {
-				if (this.inventory.items[i] != null) {
-					slots.append(" | ").append(i).append(' ').append(ChatColor.stripColor(this.inventory.items[i].getItemMeta().getDisplayName()));
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] != null) {
+					slots.append(" | ").append(i).append(' ').append(ChatColor.stripColor(items[i].getItemMeta().getDisplayName()));
 				}
 			}
 			out.println("[" + name + "] opened " + inventory.getTitle() + slots);

@@ -1,7 +1,6 @@
 package me.gartaTra.claimlevels;
 
 import static org.hamcrest.CoreMatchers.containsString;
-import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +55,10 @@ public class ClaimLevelsTest {
         return new File(folder.getRoot(), "plugins/ClaimLevels/" + name);
     }
 
+    private String read(String name) throws Exception {
+        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+    }
+
     private void restartWithConfig(String config) throws Exception {
         stop();
         Files.write(file("config.yml").toPath(), config.getBytes(StandardCharsets.UTF_8));
@@ -68,7 +71,7 @@ public class ClaimLevelsTest {
             assertTrue(name, file(name).exists());
         }
         restartWithConfig("ConfigVersion: 2\nJoinMessage: false\n");
-        assertThat(new String(Files.readAllBytes(file("config.yml").toPath()), StandardCharsets.UTF_8), containsString("ConfigVersion: 1"));
+        assertThat(read("config.yml"), containsString("ConfigVersion: 1"));
         assertThat(run("join Bob"), containsString("[Bob] " + PREFIX + "You have 0 credits"));
     }
 
@@ -137,7 +140,7 @@ public class ClaimLevelsTest {
     public void redeemTurnsCreditsIntoLevels() throws Exception {
         run("join Eve", "addcredits Eve 5");
         assertEquals("[mcMMO] Eve Mining level 2\n[Eve] " + PREFIX + "You redeemed 2 credits. Your Mining level is now 2\n", run("chat Eve /redeem Mining 2"));
-        assertThat(new String(Files.readAllBytes(file("data.yml").toPath()), StandardCharsets.UTF_8), containsString("credits: 3"));
+        assertThat(read("data.yml"), containsString("credits: 3"));
 
         assertEquals("[Eve] " + PREFIX + "Flying is not a skill\n"
                 + "[Eve] " + PREFIX + "That is not a valid number\n[Eve] " + PREFIX + "That is not a valid number\n"
