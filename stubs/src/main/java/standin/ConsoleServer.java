@@ -47,11 +47,13 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
 public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
@@ -69,6 +71,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 	private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<Map.Entry<Method, Listener>>();
 	private final ExecutorService async = Executors.newCachedThreadPool();
 	private final BlockingQueue<Future<?>> tasks = new LinkedBlockingQueue<Future<?>>();
+	private final BlockingQueue<Runnable> mainTasks = new LinkedBlockingQueue<Runnable>();
 	private final CommandSender console = new CommandSender() {
 		@Override
 		public void sendMessage(String message) {
@@ -168,8 +171,14 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 			default:
 				command(console, line.trim());
 		}
-		for (Future<?> task = tasks.poll(); task != null; task = tasks.poll()) {
-			task.get();
+		// The async tasks are awaited, then the tasks that they hand to the main thread run, until none are left.
+		while (!tasks.isEmpty() || !mainTasks.isEmpty()) {
+			for (Future<?> task = tasks.poll(); task != null; task = tasks.poll()) {
+				task.get();
+			}
+			for (Runnable task = mainTasks.poll(); task != null; task = mainTasks.poll()) {
+				task.run();
+			}
 		}
 		return true;
 	}
@@ -231,8 +240,17 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	@Override
-	public void runTaskAsynchronously(Plugin plugin, Runnable task) {
+	public BukkitTask runTask(Plugin plugin, Runnable task) {
+		mainTasks.add(task);
+		return new BukkitTask() {
+		};
+	}
+
+	@Override
+	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
 		tasks.add(async.submit(task));
+		return new BukkitTask() {
+		};
 	}
 
 	@Override
@@ -334,7 +352,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 		}
 
 		@Override
-		public void openInventory(Inventory inventory) {
+		public InventoryView openInventory(Inventory inventory) {
 			this.inventory = (Menu) inventory;
 			ItemStack[] items = this.inventory.items;
 			StringBuilder slots = new StringBuilder();
@@ -344,6 +362,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 				}
 			}
 			out.println("[" + name + "] opened " + inventory.getTitle() + slots);
+			return this.inventory;
 		}
 
 		@Override
@@ -355,7 +374,10 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 		}
 	}
 
-	private static class Menu implements Inventory {
+	/**
+	 * An inventory and also the window that shows it.
+	 */
+	private static class Menu implements Inventory, InventoryView {
 		final String title;
 		final ItemStack[] items;
 

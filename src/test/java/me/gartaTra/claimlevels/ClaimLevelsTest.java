@@ -120,11 +120,12 @@ public class ClaimLevelsTest {
         assertThat(run("chat Ann /credits"), containsString("You have 3 credits"));
 
         String refusals = run("addcredits Zed 1", "takecredits Zed 1", "chat Ann /addcredits Ann 1", "chat Ann /takecredits Ann 1",
-                "addcredits Ann x", "takecredits Ann 0", "addcredits Bob 0", "takecredits Bob x");
+                "addcredits Ann x", "takecredits Ann 0", "addcredits Bob 0", "takecredits Bob x", "takecredits Ann 4");
         assertEquals(PREFIX + "That player could not be found\n" + PREFIX + "That player could not be found\n"
                 + "[Ann] " + PREFIX + "You do not have permission to do that\n[Ann] " + PREFIX + "You do not have permission to do that\n"
                 + PREFIX + "That is not a valid number\n" + PREFIX + "That is not a valid number\n"
-                + PREFIX + "That is not a valid number\n" + PREFIX + "That is not a valid number\n", refusals);
+                + PREFIX + "That is not a valid number\n" + PREFIX + "That is not a valid number\n"
+                + PREFIX + "Players cannot have negative credits\n", refusals);
     }
 
     @Test

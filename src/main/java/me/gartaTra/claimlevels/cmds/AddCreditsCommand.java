@@ -116,6 +116,6 @@ public class AddCreditsCommand implements CommandExecutor {
             sender.sendMessage(Lang.getPrefix() + Lang.getNoPermissionMessage());
         }
 
-        return false;
+        return true;
     }
 }

@@ -131,6 +131,6 @@ public class CreditsCommand implements CommandExecutor {
             sender.sendMessage(Lang.getPrefix() + ChatColor.YELLOW + "/credits <player>");
         }
 
-        return false;
+        return true;
     }
 }

@@ -50,6 +50,12 @@ public class TakeCreditsCommand implements CommandExecutor {
                         return true;
                     }
 
+                    // As for an offline target, the balance must cover the amount.
+                    if (cPlayer.getCredits() - amount < 0) {
+                        sender.sendMessage(Lang.getPrefix() + ChatColor.RED + "Players cannot have negative credits");
+                        return true;
+                    }
+
                     // Online targets are changed through their in-memory CPlayer rather than the
                     // data file.
                     cPlayer.removeCredits(amount);
@@ -122,6 +128,6 @@ public class TakeCreditsCommand implements CommandExecutor {
             sender.sendMessage(Lang.getPrefix() + Lang.getNoPermissionMessage());
         }
 
-        return false;
+        return true;
     }
 }

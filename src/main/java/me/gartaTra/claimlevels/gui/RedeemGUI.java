@@ -45,7 +45,8 @@ public class RedeemGUI {
 	public void onClick(InventoryClickEvent event) {
 		event.setCancelled(true);
 
-		final int slot = event.getSlot();
+		// The raw slot counts the menu's slots first, so a click in the player's own inventory is past them.
+		final int slot = event.getRawSlot();
 		if (slot < 0 || slot >= ClaimLevels.SKILLS.length) {
 			return;
 		}
@@ -53,9 +54,15 @@ public class RedeemGUI {
 		player.closeInventory();
 		PlayerManager.getMessageMap().put(player.getUniqueId().toString(), new MessageResult() {
 			@Override
-			public void messageRecieve(String message) {
+			public void messageRecieve(final String message) {
 				PlayerManager.getMessageMap().remove(player.getUniqueId().toString());
-				RedeemCommand.redeem(player, ClaimLevels.SKILLS[slot], message);
+				// Chat arrives on the async chat thread; credits and levels change on the main thread.
+				ClaimLevels.getInstance().getServer().getScheduler().runTask(ClaimLevels.getInstance(), new Runnable() {
+					@Override
+					public void run() {
+						RedeemCommand.redeem(player, ClaimLevels.SKILLS[slot], message);
+					}
+				});
 			}
 		});
 

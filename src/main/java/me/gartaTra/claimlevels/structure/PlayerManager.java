@@ -2,6 +2,7 @@ package me.gartaTra.claimlevels.structure;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.gartaTra.claimlevels.ClaimLevels;
 import me.gartaTra.claimlevels.gui.RedeemGUI;
@@ -17,7 +18,8 @@ import org.bukkit.entity.Player;
  */
 public class PlayerManager {
 	private static Map<String, CPlayer> playerMap = new HashMap<String, CPlayer>();
-	private static Map<String, MessageResult> messageMap = new HashMap<String, MessageResult>();
+	// Also read and changed on the async chat thread.
+	private static Map<String, MessageResult> messageMap = new ConcurrentHashMap<String, MessageResult>();
 	private static Map<String, RedeemGUI> openGUIs = new HashMap<String, RedeemGUI>();
 
 	public static Map<String, CPlayer> getPlayerMap() {
@@ -87,8 +89,17 @@ public class PlayerManager {
 			public void run() {
 				String uuid;
 				uuid = UUIDLibrary.getUUIDFromName(name);
-				// Passes the lookup result unchanged, null included, on the async thread.
-				cb.done(uuid);
+				// Passes the lookup result unchanged, null included, back on the main thread, where
+				// the callback may change and save the data file.
+				ClaimLevels.getInstance().getServer().getScheduler()
+					.runTask(ClaimLevels.getInstance(), new Runnable() {
+
+					@Override
+					public void run() {
+						cb.done(uuid);
+					}
+
+				});
 			}
 
 		});

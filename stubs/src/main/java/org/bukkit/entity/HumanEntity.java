@@ -3,9 +3,10 @@ package org.bukkit.entity;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 
 public interface HumanEntity extends CommandSender {
-	void openInventory(Inventory inventory);
+	InventoryView openInventory(Inventory inventory);
 
 	void closeInventory();
 }
