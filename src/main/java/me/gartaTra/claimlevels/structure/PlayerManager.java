@@ -87,8 +87,7 @@ public class PlayerManager {
 	
 			@Override
 			public void run() {
-				String uuid;
-				uuid = UUIDLibrary.getUUIDFromName(name);
+				String uuid = UUIDLibrary.getUUIDFromName(name);
 				// Passes the lookup result unchanged, null included, back on the main thread, where
 				// the callback may change and save the data file.
 				ClaimLevels.getInstance().getServer().getScheduler()
